@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.galbetix.photoeditor.wildlife.photo.frame.activityes.MainActivity;
 import com.galbetix.photoeditor.wildlife.photo.frame.activityes.OptionActivity;
+import com.galbetix.photoeditor.wildlife.photo.frame.utils.AdManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -32,9 +35,23 @@ import javax.imageio.ImageIO;
 /** Starts the app as its launcher does and walks it the way a user would. */
 final class AppTestSupport {
     static final String PACKAGE = "com.galbetix.photoeditor.wildlife.photo.frame";
-    static final File SAVED = new File(Environment.getExternalStorageDirectory(), "Animal Photo Frame");
 
     private AppTestSupport() {
+    }
+
+    /**
+     * Clears what the app keeps in statics between runs: each test has its own external storage,
+     * which FileProvider's cache of roots would not see, and no ad or face is left from another test.
+     */
+    static void reset() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field ad = AdManager.class.getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        ad.set(null, null);
+        MainActivity.frameNo = 0;
+        MainActivity.faceBitmap = null;
     }
 
     /** The launcher entry of the manifest, with storage and camera granted. */
@@ -45,6 +62,11 @@ final class AppTestSupport {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(PACKAGE);
         assertEquals(OptionActivity.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(OptionActivity.class, launch).setup().get();
+    }
+
+    /** The folder that the editor saves into and My creations lists. */
+    static File savedFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "Animal Photo Frame");
     }
 
     /** A real JPEG of the given size. */
@@ -62,6 +84,7 @@ final class AppTestSupport {
     static Intent answer(Activity activity, Intent data) {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
         shadow.receiveResult(request.intent, Activity.RESULT_OK, data);
         return request.intent;
     }
@@ -78,6 +101,14 @@ final class AppTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Creates the activity that from started last for result with requestCode. */
+    static <T extends Activity> T nextForResult(Activity from, Class<T> type, int requestCode) {
+        ShadowActivity.IntentForResult request = shadowOf(from).peekNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        assertEquals(type.getName(), request.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, request.intent).setup().get();
     }
 
     static void tapCell(RecyclerView grid, int position) {
