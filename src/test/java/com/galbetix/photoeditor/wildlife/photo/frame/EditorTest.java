@@ -7,7 +7,6 @@ import static com.galbetix.photoeditor.wildlife.photo.frame.AppTestSupport.provi
 import static com.galbetix.photoeditor.wildlife.photo.frame.AppTestSupport.startApp;
 import static com.galbetix.photoeditor.wildlife.photo.frame.AppTestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;

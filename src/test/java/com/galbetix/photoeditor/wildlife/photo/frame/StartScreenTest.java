@@ -10,14 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.galbetix.photoeditor.wildlife.photo.frame.activityes.OptionActivity;
+import com.galbetix.photoeditor.wildlife.photo.frame.activityes.Test;
 
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
@@ -33,7 +35,7 @@ public class StartScreenTest {
     private static final int[] BUTTONS = {R.id.iv_gallery, R.id.iv_camrea, R.id.iv_rate, R.id.iv_share,
             R.id.ic_creation, R.id.iv_app1, R.id.iv_app2, R.id.iv_app3, R.id.iv_app4, R.id.gallery_app};
 
-    @Test
+    @org.junit.Test
     public void grantedPermissionsWireEveryButton() {
         OptionActivity start = startApp();
         for (int id : BUTTONS) {
@@ -41,7 +43,7 @@ public class StartScreenTest {
         }
     }
 
-    @Test
+    @org.junit.Test
     public void deniedPermissionsShowToastAndLeaveButtonsInert() {
         OptionActivity start = Robolectric.setupActivity(OptionActivity.class);
         String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
@@ -52,7 +54,7 @@ public class StartScreenTest {
         }
     }
 
-    @Test
+    @org.junit.Test
     public void storeLinksOpenTheStoreAppOrItsWebPage() {
         OptionActivity start = startApp();
         start.findViewById(R.id.iv_rate).performClick();
@@ -77,17 +79,17 @@ public class StartScreenTest {
                 shadowOf(start).getNextStartedActivity().getDataString());
     }
 
-    @Test
+    @org.junit.Test
     public void backOpensMoreAppsWhichNeedsTwoBacksToLeave() {
         OptionActivity start = startApp();
         start.onBackPressed();
-        com.galbetix.photoeditor.wildlife.photo.frame.activityes.Test more = AppTestSupport.next(start, com.galbetix.photoeditor.wildlife.photo.frame.activityes.Test.class);
+        Test more = AppTestSupport.next(start, Test.class);
         ListAdapter grid = ((GridView) more.findViewById(R.id.grid)).getAdapter();
         assertEquals(14, grid.getCount());
         for (int i = 0; i < 14; i++) {
-            android.view.View cell = grid.getView(i, null, null);
-            assertEquals(com.galbetix.photoeditor.wildlife.photo.frame.activityes.Test.Name_list[i], ((TextView) cell.findViewById(R.id.name)).getText().toString());
-            assertEquals(com.galbetix.photoeditor.wildlife.photo.frame.activityes.Test.images[i], shadowOf(((ImageView) cell.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
+            View cell = grid.getView(i, null, null);
+            assertEquals(Test.Name_list[i], ((TextView) cell.findViewById(R.id.name)).getText().toString());
+            assertEquals(Test.images[i], shadowOf(((ImageView) cell.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
         }
 
         more.onBackPressed();
@@ -97,11 +99,11 @@ public class StartScreenTest {
         assertTrue(more.isFinishing());
     }
 
-    @Test
+    @org.junit.Test
     public void backAfterTwoSecondsAsksAgain() {
-        com.galbetix.photoeditor.wildlife.photo.frame.activityes.Test more = Robolectric.setupActivity(com.galbetix.photoeditor.wildlife.photo.frame.activityes.Test.class);
+        Test more = Robolectric.setupActivity(Test.class);
         more.onBackPressed();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         more.onBackPressed();
         assertFalse(more.isFinishing());
     }
