@@ -97,7 +97,7 @@ public class StickerView extends View {
             float[] p = points();
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(2);
-            paint.setColor(Color.WHITE);
+            paint.setColor(Color.DKGRAY);
             for (int i = 0; i < 8; i += 2) {
                 canvas.drawLine(p[i], p[i + 1], p[(i + 2) % 8], p[(i + 3) % 8], paint);
             }
@@ -160,7 +160,7 @@ public class StickerView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mode = NONE;
-                return true;
+                break;
         }
         return true;
     }
