@@ -52,10 +52,7 @@ public class AdsTest {
 
         editor = openEditor(start, photo);
         assertFalse(editor.isFinishing());
-        editor.findViewById(R.id.lin_save).performClick();
-        MainActivity saving = editor;
-        AppTestSupport.idleUntil(() -> shadowOf(saving).peekNextStartedActivity() != null);
-        ShareActivity share = next(editor, ShareActivity.class);
+        ShareActivity share = AppTestSupport.save(editor);
         AppTestSupport.idle();
         assertFalse(share.isFinishing());
     }

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.galbetix.photoeditor.wildlife.photo.frame.activityes.MainActivity;
 import com.galbetix.photoeditor.wildlife.photo.frame.activityes.OptionActivity;
+import com.galbetix.photoeditor.wildlife.photo.frame.activityes.ShareActivity;
 import com.galbetix.photoeditor.wildlife.photo.frame.utils.AdManager;
 
 import org.robolectric.Robolectric;
@@ -94,6 +95,13 @@ final class AppTestSupport {
         start.findViewById(R.id.iv_gallery).performClick();
         answer(start, new Intent().setData(providerUri(image)));
         return next(start, MainActivity.class);
+    }
+
+    /** Presses Save in the editor and opens the share screen that the finished save starts. */
+    static ShareActivity save(MainActivity editor) throws InterruptedException {
+        editor.findViewById(R.id.lin_save).performClick();
+        idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        return next(editor, ShareActivity.class);
     }
 
     /** Creates the activity that from started last, which must be of type. */

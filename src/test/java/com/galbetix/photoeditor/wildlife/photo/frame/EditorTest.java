@@ -156,12 +156,10 @@ public class EditorTest {
     @Test
     public void saveWritesTheEditorIntoTheFolderAndOpensShare() throws InterruptedException {
         MainActivity editor = openEditor(startApp(), photo);
-        editor.findViewById(R.id.lin_save).performClick();
-        AppTestSupport.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        ShareActivity share = AppTestSupport.save(editor);
         File[] saved = AppTestSupport.savedFolder().listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
-        ShareActivity share = next(editor, ShareActivity.class);
         assertEquals(saved[0].getAbsolutePath(), share.getIntent().getStringExtra("prth"));
         assertTrue(editor.isFinishing());
     }

@@ -105,9 +105,7 @@ public class ShareTest {
     @Test
     public void shareScreenShowsAndSharesTheSavedPicture() throws Exception {
         MainActivity editor = openEditor(startApp(), writeJpeg(new File(Environment.getExternalStorageDirectory(), "photo.jpg"), 300, 200));
-        editor.findViewById(R.id.lin_save).performClick();
-        idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        ShareActivity share = next(editor, ShareActivity.class);
+        ShareActivity share = AppTestSupport.save(editor);
         File picture = new File(share.getIntent().getStringExtra("prth"));
         ImageView image = share.findViewById(R.id.image);
         idleUntil(() -> image.getDrawable() != null);
