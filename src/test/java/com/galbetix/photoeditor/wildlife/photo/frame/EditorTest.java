@@ -7,20 +7,28 @@ import static com.galbetix.photoeditor.wildlife.photo.frame.AppTestSupport.provi
 import static com.galbetix.photoeditor.wildlife.photo.frame.AppTestSupport.startApp;
 import static com.galbetix.photoeditor.wildlife.photo.frame.AppTestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galbetix.photoeditor.wildlife.photo.frame.activityes.BackgroundSelectActivity;
@@ -32,6 +40,7 @@ import com.galbetix.photoeditor.wildlife.photo.frame.utils.Constant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,16 +74,20 @@ public class EditorTest {
     }
 
     @Test
-    public void cameraPhotoOpensTheEditor() throws IOException {
+    public void cameraPhotoOpensTheEditorAfterTheStartScreenIsRebuilt() throws IOException {
         OptionActivity start = startApp();
         start.findViewById(R.id.iv_camrea).performClick();
         File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-        Intent capture = shadowOf(start).peekNextStartedActivityForResult().intent;
+        Intent capture = shadowOf(start).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertEquals(providerUri(temp), capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         writeJpeg(temp, 200, 100);
-        answer(start, null);
-        MainActivity editor = next(start, MainActivity.class);
+        // The system may rebuild the start screen from its saved state while the camera is open.
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(start, state);
+        OptionActivity rebuilt = Robolectric.buildActivity(OptionActivity.class, start.getIntent()).setup(state).get();
+        shadowOf(rebuilt).receiveResult(capture, Activity.RESULT_OK, null);
+        MainActivity editor = next(rebuilt, MainActivity.class);
         assertEquals(200, face(editor).getWidth());
     }
 
@@ -156,7 +169,19 @@ public class EditorTest {
     @Test
     public void saveWritesTheEditorIntoTheFolderAndOpensShare() throws InterruptedException {
         MainActivity editor = openEditor(startApp(), photo);
+        Thread main = Thread.currentThread();
+        boolean[] drawnElsewhere = {false};
+        RelativeLayout root = editor.findViewById(R.id.mContentRootView);
+        root.addView(new View(editor) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnElsewhere[0] |= Thread.currentThread() != main;
+                super.draw(canvas);
+            }
+        }, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AppTestSupport.idle();
         ShareActivity share = AppTestSupport.save(editor);
+        assertFalse("views must be drawn on the UI thread", drawnElsewhere[0]);
         File[] saved = AppTestSupport.savedFolder().listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);

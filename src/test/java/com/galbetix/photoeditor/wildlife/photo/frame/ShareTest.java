@@ -11,7 +11,6 @@ import static com.galbetix.photoeditor.wildlife.photo.frame.AppTestSupport.tapCe
 import static com.galbetix.photoeditor.wildlife.photo.frame.AppTestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,8 +154,8 @@ public class ShareTest {
 
     @Test
     public void myCreationsListsDeletesAndSharesTheSavedPictures() throws Exception {
-        File a = writeJpeg(new File(savedFolder(), "a.jpg"), 60, 40);
-        File b = writeJpeg(new File(savedFolder(), "b.jpg"), 60, 40);
+        File a = writeJpeg(new File(savedFolder(), "a.jpg"), 3000, 2000);
+        File b = writeJpeg(new File(savedFolder(), "b.jpg"), 3000, 2000);
         File png = new File(savedFolder(), "c.png");
         ImageIO.write(new java.awt.image.BufferedImage(10, 10, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new EmptyMediaStore());
@@ -169,7 +168,9 @@ public class ShareTest {
         tapCell(grid, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        assertNotNull(((ImageView) dialog.findViewById(R.id.main_image)).getDrawable());
+        ImageView full = dialog.findViewById(R.id.main_image);
+        idleUntil(() -> full.getDrawable() != null);
+        assertTrue(full.getDrawable().getIntrinsicWidth() <= gallery.getResources().getDisplayMetrics().widthPixels);
         dialog.findViewById(R.id.delete).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(a.exists() ^ b.exists());

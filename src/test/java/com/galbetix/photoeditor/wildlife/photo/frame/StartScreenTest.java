@@ -44,10 +44,11 @@ public class StartScreenTest {
     }
 
     @org.junit.Test
-    public void deniedPermissionsShowToastAndLeaveButtonsInert() {
+    public void aDeniedPermissionShowsToastAndLeavesButtonsInert() {
         OptionActivity start = Robolectric.setupActivity(OptionActivity.class);
         String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
-        start.onRequestPermissionsResult(1, asked, new int[]{-1, -1});
+        // Storage granted, camera denied.
+        start.onRequestPermissionsResult(1, asked, new int[]{0, -1});
         assertEquals("Please Allow all permission before starting edit your picture.", ShadowToast.getTextOfLatestToast());
         for (int id : BUTTONS) {
             assertFalse(start.findViewById(id).hasOnClickListeners());

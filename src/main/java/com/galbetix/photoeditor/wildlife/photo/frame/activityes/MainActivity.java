@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.galbetix.photoeditor.wildlife.photo.frame.R;
@@ -136,12 +137,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private class SaveImgOperation extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String[] params) {
-            // Enable, read, then disable, in that order. Disabling the cache frees it, so the
-            // bitmap is saved before that call.
-            mContentRootView.setDrawingCacheEnabled(true);
-            Bitmap finalBitmap = mContentRootView.getDrawingCache();
+            // Only the file is written here; the views were drawn on the UI thread in onPreExecute.
             prth = new Constant().saveToInternalStorageFinal(getApplicationContext(), finalBitmap);
-            mContentRootView.setDrawingCacheEnabled(false);
 
             return "Executed";
         }
@@ -150,9 +147,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          * Filled in the background step and passed to ShareActivity as the "prth" extra.
          */
         String prth = "";
+        Bitmap finalBitmap;
 
         @Override
         protected void onPostExecute(String result) {
+            // Disabling the cache frees its bitmap, so that waits until the file is written.
+            mContentRootView.setDrawingCacheEnabled(false);
             lottieAnimationView.setVisibility(View.GONE);
             Intent i = new Intent(getApplicationContext(), ShareActivity.class);
             i.putExtra("prth", prth);
@@ -169,6 +169,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } catch (Exception e) {
             }
+            // Enable, then read: the view hierarchy is drawn into the cache here, on the UI thread.
+            mContentRootView.setDrawingCacheEnabled(true);
+            finalBitmap = mContentRootView.getDrawingCache();
         }
     }
 
@@ -236,12 +239,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else if (requestCode == 9072 && data != null) {
                 try {
                     // The picked image is decoded to OptionActivity.width by
-                    // OptionActivity.height. On any exception the trace is printed and the
-                    // previous face stays.
+                    // OptionActivity.height. On any exception the trace is printed, a toast
+                    // tells the user and the previous face stays.
                     setFaceBitmap(Constant.getBitmapFromUri(MainActivity.this, data.getData(), OptionActivity.width, OptionActivity.height));
                     iv_face.setImageBitmap(faceBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "This picture could not be opened.", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (requestCode == 121 && data != null) {
@@ -275,14 +279,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onTop(StickerView stickerView) {
-                // Moves the sticker to the end of mViews. Only the list order changes; the child
-                // order in mContentRootView is untouched.
+                // Moves the sticker to the end of mViews and draws it above the other stickers.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 StickerView stickerTemp = (StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                mContentRootView.bringChildToFront(stickerTemp);
             }
         });
         // Each sticker fills the root and is centered, so every sticker shares the same coordinate

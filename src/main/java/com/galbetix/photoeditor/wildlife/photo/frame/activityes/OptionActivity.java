@@ -44,7 +44,8 @@ public class OptionActivity extends AppCompatActivity {
     ImageView ic_creation;
     /**
      * Camera output file. onclickCamera sets it and onActivityResult reads it to rebuild the same
-     * content URI. It must not change between launching the camera and receiving the result.
+     * content URI. It must not change between launching the camera and receiving the result, so
+     * it is kept in the saved instance state.
      */
     File imgFile;
     ImageView iv_camrea;
@@ -67,6 +68,9 @@ public class OptionActivity extends AppCompatActivity {
         height = dm.heightPixels;
         width = dm.widthPixels;
         relative_root = findViewById(R.id.relative_root);
+        if (savedInstanceState != null) {
+            imgFile = (File) savedInstanceState.getSerializable("imgFile");
+        }
         // Button listeners are attached only when permissions are already held. Otherwise Init
         // runs later from onRequestPermissionsResult.
         if (isStoragePermissionGranted()) {
@@ -152,7 +156,7 @@ public class OptionActivity extends AppCompatActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK, so cancelled or failed picks are ignored. Any exception while decoding
-        // is only printed, and the user stays on this screen.
+        // is printed and shown in a toast, and the user stays on this screen.
         if (resultCode == -1) {
             if (requestCode == SELECT_PICTURE_FROM_GALLERY) {
                 try {
@@ -160,6 +164,7 @@ public class OptionActivity extends AppCompatActivity {
                     startActivity(new Intent(this, MainActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "This picture could not be opened.", Toast.LENGTH_SHORT).show();
                 }
             }
             if (requestCode == SELECT_PICTURE_FROM_CAMERA) {
@@ -175,9 +180,17 @@ public class OptionActivity extends AppCompatActivity {
                     startActivity(new Intent(this, MainActivity.class));
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    Toast.makeText(this, "This picture could not be opened.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept so that a screen rebuilt while the camera is open still finds the camera's file.
+        outState.putSerializable("imgFile", imgFile);
     }
 
     public void onclickCamera() {
@@ -300,15 +313,19 @@ public class OptionActivity extends AppCompatActivity {
     }
 
     /**
-     * Init runs only when the first requested permission is granted. Otherwise a toast is shown
-     * and the buttons stay without listeners.
+     * Init runs only when every requested permission is granted. Otherwise a toast is shown and
+     * the buttons stay without listeners.
      */
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("requestcode", String.valueOf(grantResults));
         if (permissions.length >= 1) {
-            if (grantResults[0] == 0) {
+            int denied = 0;
+            for (int result : grantResults) {
+                denied |= result;
+            }
+            if (denied == 0) {
                 Init();
             } else {
                 Toast.makeText(this, "Please Allow all permission before starting edit your picture.", Toast.LENGTH_SHORT).show();

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -33,7 +31,7 @@ import java.util.ArrayList;
 public class xtraA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<File> pathm;
 
 
@@ -91,12 +89,9 @@ public class xtraA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView main_image = dialog.findViewById(R.id.main_image);
         RelativeLayout delete = dialog.findViewById(R.id.delete);
         RelativeLayout share = dialog.findViewById(R.id.share);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        // Decodes the file at full size. An undecodable file returns null, which leaves the image
-        // view empty.
-        Bitmap Image = BitmapFactory.decodeFile(path,options);
-        main_image.setImageBitmap(Image);
+        // Glide decodes the file off the main thread, scaled down to the view. An undecodable file
+        // leaves the image view empty.
+        Glide.with(context).load(path).into(main_image);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

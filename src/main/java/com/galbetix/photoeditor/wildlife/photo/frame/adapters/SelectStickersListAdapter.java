@@ -29,7 +29,7 @@ public class SelectStickersListAdapter extends RecyclerView.Adapter<SelectSticke
         notifyItemInserted(position);
     }
 
-    public void remove(String person) {
+    public void remove(Integer person) {
         int position = mPersonList.indexOf(person);
         mPersonList.remove(position);
         notifyItemRemoved(position);
@@ -60,16 +60,16 @@ public class SelectStickersListAdapter extends RecyclerView.Adapter<SelectSticke
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         // load data to UI elements here
         holder.iv_background.setImageResource(mPersonList.get(position));
-        // The tap reports the position captured when this row was bound.
+        // The tap reports the row's current position, which add and remove may have moved.
         holder.lin_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A listener must be set via setClickListener first, or a tap throws
                 // NullPointerException.
-                clickListener.onMenuListClick(v, position);
+                clickListener.onMenuListClick(v, holder.getAdapterPosition());
             }
         });
     }
