@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     iv_face.setImageBitmap(faceBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(this, "This picture could not be opened.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.picture_not_opened, Toast.LENGTH_SHORT).show();
                 }
 
             } else if (requestCode == 121 && data != null) {

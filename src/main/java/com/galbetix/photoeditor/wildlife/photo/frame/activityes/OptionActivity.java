@@ -164,7 +164,7 @@ public class OptionActivity extends AppCompatActivity {
                     startActivity(new Intent(this, MainActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(this, "This picture could not be opened.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.picture_not_opened, Toast.LENGTH_SHORT).show();
                 }
             }
             if (requestCode == SELECT_PICTURE_FROM_CAMERA) {
@@ -180,7 +180,7 @@ public class OptionActivity extends AppCompatActivity {
                     startActivity(new Intent(this, MainActivity.class));
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    Toast.makeText(this, "This picture could not be opened.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.picture_not_opened, Toast.LENGTH_SHORT).show();
                 }
             }
         }
