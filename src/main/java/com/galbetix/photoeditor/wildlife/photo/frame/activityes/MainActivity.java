@@ -217,14 +217,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onclickGallery() {
         Intent intent;
         // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices use ACTION_GET_CONTENT.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
         }
         intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 9072);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), OptionActivity.SELECT_PICTURE_FROM_GALLERY);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int ss = data.getIntExtra("position", 0);
                 frameNo = ss;
                 iv_suit.setImageResource((Integer) Constant.getGardanFrameList().get(frameNo));
-            } else if (requestCode == 9072 && data != null) {
+            } else if (requestCode == OptionActivity.SELECT_PICTURE_FROM_GALLERY && data != null) {
                 try {
                     // The picked image is decoded to OptionActivity.width by
                     // OptionActivity.height. On any exception the trace is printed, a toast

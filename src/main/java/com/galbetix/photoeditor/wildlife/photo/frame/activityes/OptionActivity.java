@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class OptionActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK, so cancelled or failed picks are ignored. Any exception while decoding
         // is printed and shown in a toast, and the user stays on this screen.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == SELECT_PICTURE_FROM_GALLERY) {
                 try {
                     MainActivity.setFaceBitmap(Constant.getBitmapFromUri(this, data.getData(), width, height));
@@ -216,7 +217,7 @@ public class OptionActivity extends AppCompatActivity {
         Intent intent;
         // Before API 19 GET_CONTENT is used. From API 19 OPEN_DOCUMENT is used with the OPENABLE
         // category, so only documents that can be opened as streams are offered.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent("android.intent.action.GET_CONTENT");
         } else {
             intent = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -258,11 +259,11 @@ public class OptionActivity extends AppCompatActivity {
      * On false, a request is already pending.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Init();
             return true;
         }
-        if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == 0) {
+        if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             Init();
             return true;
         }
@@ -274,7 +275,7 @@ public class OptionActivity extends AppCompatActivity {
      * Collects every missing permission and asks for all of them in one request with code 1. It
      * returns without asking when nothing is missing. Both branches send the same request.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void Get_CameraAndStorage_Permission() {
         List<String> listPermissionsNeeded = new ArrayList<>();
         List<String> listPermissionsNeeded2 = new ArrayList<>();
@@ -289,20 +290,20 @@ public class OptionActivity extends AppCompatActivity {
         }
         if (listPermissionsNeeded2.size() > 0) {
             for (int i = 0; i < 1; i++) {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    requestPermissions((String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    requestPermissions((String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_PERMISSIONS_REQUEST_CODE);
                 }
             }
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions((String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions((String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_PERMISSIONS_REQUEST_CODE);
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionsList.add(permission);
@@ -316,7 +317,7 @@ public class OptionActivity extends AppCompatActivity {
      * Init runs only when every requested permission is granted. Otherwise a toast is shown and
      * the buttons stay without listeners.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("requestcode", String.valueOf(grantResults));

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -145,12 +146,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         Uri contentUri = FileProvider.getUriForFile(applicationContext, sb.toString(), shareFile);
                         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it, the receiving app
                         // cannot open the content URI.
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra("android.intent.extra.STREAM", contentUri);
                         startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getApplicationContext(), "First Install Facebook than share Image", 0).show();
+                        Toast.makeText(getApplicationContext(), "First Install Facebook than share Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case R.id.ib_google:
@@ -165,12 +166,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         sb2.append(getApplicationContext().getPackageName());
                         sb2.append(".provider");
                         Uri contentUri2 = FileProvider.getUriForFile(applicationContext2, sb2.toString(), shareFile2);
-                        intent2.addFlags(1);
+                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent2.putExtra("android.intent.extra.STREAM", contentUri2);
                         startActivity(intent2);
                         return;
                     } catch (ActivityNotFoundException e2) {
-                        Toast.makeText(getApplicationContext(), "6. First Install Google Plus than share Image", 0).show();
+                        Toast.makeText(getApplicationContext(), "6. First Install Google Plus than share Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case R.id.ib_insta:
@@ -193,12 +194,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         sb3.append(getApplicationContext().getPackageName());
                         sb3.append(".provider");
                         Uri contentUri3 = FileProvider.getUriForFile(applicationContext3, sb3.toString(), shareFile3);
-                        intent3.addFlags(1);
+                        intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent3.putExtra("android.intent.extra.STREAM", contentUri3);
                         startActivity(intent3);
                         return;
                     } catch (ActivityNotFoundException e3) {
-                        Toast.makeText(getApplicationContext(), "First Install Twitter than share Image", 0).show();
+                        Toast.makeText(getApplicationContext(), "First Install Twitter than share Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case R.id.ib_what:
@@ -213,12 +214,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         sb4.append(getApplicationContext().getPackageName());
                         sb4.append(".provider");
                         Uri contentUri4 = FileProvider.getUriForFile(applicationContext4, sb4.toString(), shareFile4);
-                        intent4.addFlags(1);
+                        intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent4.putExtra("android.intent.extra.STREAM", contentUri4);
                         startActivity(intent4);
                         return;
                     } catch (ActivityNotFoundException e4) {
-                        Toast.makeText(getApplicationContext(), "First Install Whatsapp thane share Image", 0).show();
+                        Toast.makeText(getApplicationContext(), "First Install Whatsapp thane share Image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 default:
@@ -226,7 +227,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             }
         }
         Intent i = new Intent(getApplicationContext(), OptionActivity.class);
-        i.setFlags(268468224);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }
@@ -246,7 +247,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         share.setType("image/*");
         share.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
         share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.sharetext) + " " + getResources().getString(R.string.app_name) + ". " + getResources().getString(R.string.sharetext1) + "https://play.google.com/store/apps/details?id=" + getPackageName());
-        share.addFlags(1);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra("android.intent.extra.STREAM", contentUri);
         if (!"".equals(url)) {
             share.setPackage(url);
@@ -268,13 +269,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             sb.append(getApplicationContext().getPackageName());
             sb.append(".provider");
             Uri contentUri = FileProvider.getUriForFile(applicationContext, sb.toString(), shareFile);
-            share.addFlags(1);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra("android.intent.extra.STREAM", contentUri);
             share.setType("image/*");
             startActivity(share);
             return;
         }
-        Toast.makeText(getApplicationContext(), "First Install Instagram than share Image", 0).show();
+        Toast.makeText(getApplicationContext(), "First Install Instagram than share Image", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -297,10 +298,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 // Stored before the store is opened, so the prompt stays off even if the launch
                 // fails.
                 PixelEffects.putrate(1);
-                if (Build.VERSION.SDK_INT >= 21) {
-                    goToMarket.addFlags(1208483840);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 } else {
-                    goToMarket.addFlags(1476395008);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 }
                 try {
                     ShareActivity.this.startActivity(goToMarket);
@@ -321,7 +322,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             this.dialog = this.rateDialog.create();
             this.dialog.show();
             // Colour 0 is fully transparent, so only the inflated layout's own background shows.
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }
