@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,9 +75,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         mainView = iv_face;
         mainView.setRotationY(0);
-        // frameNo must be a valid index into the frame list. The list holds drawable resource ids,
-        // hence the Integer cast.
-        iv_suit.setImageResource((Integer) Constant.getGardanFrameList().get(frameNo));
+        // frameNo must be a valid index into the frame list. The list holds drawable resource ids.
+        iv_suit.setImageResource(Constant.getGardanFrameList().get(frameNo));
 
         lin_frame.setOnClickListener(this);
         lin_save.setOnClickListener(this);
@@ -233,9 +231,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 120 && data != null) {
                 // A missing "position" extra falls back to index 0.
-                int ss = data.getIntExtra("position", 0);
-                frameNo = ss;
-                iv_suit.setImageResource((Integer) Constant.getGardanFrameList().get(frameNo));
+                frameNo = data.getIntExtra("position", 0);
+                iv_suit.setImageResource(Constant.getGardanFrameList().get(frameNo));
             } else if (requestCode == OptionActivity.SELECT_PICTURE_FROM_GALLERY && data != null) {
                 try {
                     // The picked image is decoded to OptionActivity.width by
@@ -249,10 +246,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
             } else if (requestCode == 121 && data != null) {
-                int ss = data.getIntExtra("position", 0);
                 // stickersList holds drawable ids. The value is unboxed into addStickerView's int
                 // parameter.
-                addStickerView(Constant.stickersList.get(ss));
+                addStickerView(Constant.stickersList.get(data.getIntExtra("position", 0)));
             }
         }
     }
@@ -317,9 +313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Returns null when the drawable is null or not a BitmapDrawable, since the cast or
         // getBitmap exception is caught.
         try {
-            Drawable mDrawable = img.getDrawable();
-            Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
-            return mBitmap;
+            return ((BitmapDrawable) img.getDrawable()).getBitmap();
         } catch (Exception e) {
 
         }

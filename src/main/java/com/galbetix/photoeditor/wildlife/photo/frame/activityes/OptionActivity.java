@@ -3,7 +3,6 @@ package com.galbetix.photoeditor.wildlife.photo.frame.activityes;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -170,13 +169,9 @@ public class OptionActivity extends AppCompatActivity {
             }
             if (requestCode == SELECT_PICTURE_FROM_CAMERA) {
                 try {
-                    Context applicationContext = getApplicationContext();
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(getApplicationContext().getPackageName());
-                    sb.append(".provider");
                     // This rebuilds the URI from the same authority and file that onclickCamera
                     // gave the camera, so it resolves to the file the camera wrote.
-                    Uri imageUri = FileProvider.getUriForFile(applicationContext, sb.toString(), imgFile);
+                    Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", imgFile);
                     MainActivity.setFaceBitmap(Constant.getBitmapFromUri(this, imageUri, width, height));
                     startActivity(new Intent(this, MainActivity.class));
                 } catch (Exception e2) {
@@ -199,14 +194,10 @@ public class OptionActivity extends AppCompatActivity {
         // The name is fixed in the external storage root, so each capture overwrites the previous
         // temp.jpg.
         this.imgFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-        Context applicationContext = getApplicationContext();
-        StringBuilder sb = new StringBuilder();
-        sb.append(getApplicationContext().getPackageName());
-        sb.append(".provider");
         // The camera gets a content URI, not a file path. The authority must equal the package
         // name plus ".provider". getUriForFile throws IllegalArgumentException when the file lies
         // outside the provider's configured paths.
-        Uri imageUri = FileProvider.getUriForFile(applicationContext, sb.toString(), this.imgFile);
+        Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", this.imgFile);
         // "output" is the MediaStore.EXTRA_OUTPUT key, which tells the camera where to write the
         // full-size image.
         intent.putExtra("output", imageUri);
@@ -291,13 +282,13 @@ public class OptionActivity extends AppCompatActivity {
         if (listPermissionsNeeded2.size() > 0) {
             for (int i = 0; i < 1; i++) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions((String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_PERMISSIONS_REQUEST_CODE);
+                    requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_PERMISSIONS_REQUEST_CODE);
                 }
             }
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions((String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_PERMISSIONS_REQUEST_CODE);
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_PERMISSIONS_REQUEST_CODE);
         }
     }
 

@@ -139,11 +139,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         intent.setPackage("com.facebook.katana");
                         intent.setType("image/*");
                         File shareFile = new File(this.photopath);
-                        Context applicationContext = getApplicationContext();
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(getApplicationContext().getPackageName());
-                        sb.append(".provider");
-                        Uri contentUri = FileProvider.getUriForFile(applicationContext, sb.toString(), shareFile);
+                        Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", shareFile);
                         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it, the receiving app
                         // cannot open the content URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -161,11 +157,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         intent2.setPackage("com.google.android.apps.plus");
                         intent2.setType("image/*");
                         File shareFile2 = new File(this.photopath);
-                        Context applicationContext2 = getApplicationContext();
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(getApplicationContext().getPackageName());
-                        sb2.append(".provider");
-                        Uri contentUri2 = FileProvider.getUriForFile(applicationContext2, sb2.toString(), shareFile2);
+                        Uri contentUri2 = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", shareFile2);
                         intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent2.putExtra("android.intent.extra.STREAM", contentUri2);
                         startActivity(intent2);
@@ -189,11 +181,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         intent3.setPackage("com.twitter.android");
                         intent3.setType("image/*");
                         File shareFile3 = new File(this.photopath);
-                        Context applicationContext3 = getApplicationContext();
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(getApplicationContext().getPackageName());
-                        sb3.append(".provider");
-                        Uri contentUri3 = FileProvider.getUriForFile(applicationContext3, sb3.toString(), shareFile3);
+                        Uri contentUri3 = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", shareFile3);
                         intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent3.putExtra("android.intent.extra.STREAM", contentUri3);
                         startActivity(intent3);
@@ -209,11 +197,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         intent4.setType("image/*");
                         intent4.setPackage("com.whatsapp");
                         File shareFile4 = new File(this.photopath);
-                        Context applicationContext4 = getApplicationContext();
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append(getApplicationContext().getPackageName());
-                        sb4.append(".provider");
-                        Uri contentUri4 = FileProvider.getUriForFile(applicationContext4, sb4.toString(), shareFile4);
+                        Uri contentUri4 = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", shareFile4);
                         intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent4.putExtra("android.intent.extra.STREAM", contentUri4);
                         startActivity(intent4);
@@ -239,11 +223,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     private void shareImage(String url) {
         Intent share = new Intent("android.intent.action.SEND");
         File shareFile = new File(this.photopath);
-        Context applicationContext = getApplicationContext();
-        StringBuilder sb = new StringBuilder();
-        sb.append(getApplicationContext().getPackageName());
-        sb.append(".provider");
-        Uri contentUri = FileProvider.getUriForFile(applicationContext, sb.toString(), shareFile);
+        Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", shareFile);
         share.setType("image/*");
         share.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
         share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.sharetext) + " " + getResources().getString(R.string.app_name) + ". " + getResources().getString(R.string.sharetext1) + "https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -264,11 +244,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             share.setAction("android.intent.action.SEND");
             share.setPackage("com.instagram.android");
             File shareFile = new File(this.photopath);
-            Context applicationContext = getApplicationContext();
-            StringBuilder sb = new StringBuilder();
-            sb.append(getApplicationContext().getPackageName());
-            sb.append(".provider");
-            Uri contentUri = FileProvider.getUriForFile(applicationContext, sb.toString(), shareFile);
+            Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", shareFile);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra("android.intent.extra.STREAM", contentUri);
             share.setType("image/*");
@@ -306,9 +282,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 try {
                     ShareActivity.this.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    ShareActivity shareActivity = ShareActivity.this;
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ShareActivity.this.getApplicationContext().getPackageName()));
-                    shareActivity.startActivity(intent);
+                    ShareActivity.this.startActivity(intent);
                 }
             }
         });

@@ -77,11 +77,7 @@ public class xtra extends Activity {
             if (!file.isDirectory()) {
                 if (file.getName().endsWith(".jpg")) {
                     inFiles.add(file);
-                    File picfile = new File(String.valueOf(file));
-                    String fileName = picfile.getName();
-                    long freeMemory = picfile.getUsableSpace();
-                    FileNameList.add(fileName);
-                    long imgsize = picfile.length() / 1024;
+                    FileNameList.add(file.getName());
 
 
                 }

@@ -54,9 +54,7 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // inflate the row Item here
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_newwallpaper, parent, false);
-
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -54,9 +54,7 @@ public class SelectStickersListAdapter extends RecyclerView.Adapter<SelectSticke
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // inflate the row Item here
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_stickers_select, parent, false);
-
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
