@@ -20,8 +20,8 @@ import java.util.List;
  * row.
  */
 public class xtra extends Activity {
-    String file;
-    xtraA Adapter;
+    String folder;
+    SavedPicturesAdapter adapter;
     RecyclerView mGridView;
     ArrayList<File> inFiles = new ArrayList<>();
     ArrayList<String> FileNameList = new ArrayList<>();
@@ -33,10 +33,10 @@ public class xtra extends Activity {
 
         mGridView = findViewById(R.id.gridview);
         // Only direct children of this folder are listed; subfolders are not walked.
-        file = Environment.getExternalStorageDirectory() + "/Animal Photo Frame/";
+        folder = Environment.getExternalStorageDirectory() + "/Animal Photo Frame/";
         // Must run before the adapter is built, since the adapter keeps this same inFiles list and
         // shows whatever it holds.
-        getListFiles(new File(file));
+        getListFiles(new File(folder));
         InterstitialAd interstitialAd;
         AdManager adManager = AdManager.getInstance();
         interstitialAd = adManager.getAd();
@@ -53,13 +53,13 @@ public class xtra extends Activity {
             }
         } catch (Exception e) {
         }
-        Adapter = new xtraA(xtra.this, inFiles);
+        adapter = new SavedPicturesAdapter(xtra.this, inFiles);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         int spacing = 5;
         mGridView.addItemDecoration(new GridDividerDecoration(getApplicationContext(), spacing));
         mGridView.setLayoutManager(gridLayoutManager);
-        mGridView.setAdapter(Adapter);
+        mGridView.setAdapter(adapter);
 
     }
 

@@ -28,16 +28,16 @@ import java.util.ArrayList;
  * Grid adapter over image files. It holds the caller's list itself, so a delete here also drops
  * the entry from that list.
  */
-public class xtraA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SavedPicturesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
     private LayoutInflater inflater = null;
-    ArrayList<File> pathm;
+    ArrayList<File> files;
 
 
-    public xtraA(Activity mainActivity, ArrayList<File> pathm) {
-        this.pathm = pathm;
-        this.context = mainActivity;
+    public SavedPicturesAdapter(Activity activity, ArrayList<File> files) {
+        this.files = files;
+        this.context = activity;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -54,30 +54,30 @@ public class xtraA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final ItemHolder groupViewHolder = (ItemHolder) viewHolder;
         // The listener is replaced on every bind, so a recycled view never keeps an older row's
         // click.
-        groupViewHolder.theme_Image.setOnClickListener(new View.OnClickListener() {
+        groupViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Enter_NameDialogue(String.valueOf(pathm.get(position)), position);
+                showPictureDialog(String.valueOf(files.get(position)), position);
 
             }
         });
 
         // Glide loads the file off the main thread and matches the request to the recycled view.
-        Glide.with(context).load(pathm.get(position)).into(groupViewHolder.theme_Image);
+        Glide.with(context).load(files.get(position)).into(groupViewHolder.image);
 
     }
 
 
     @Override
     public int getItemCount() {
-        return pathm.size();
+        return files.size();
     }
 
     /**
      * Full-screen dialog showing the image over a translucent black backdrop, with delete and
      * share actions.
      */
-    public void Enter_NameDialogue(final String path, final int position) {
+    public void showPictureDialog(final String path, final int position) {
 
         final Dialog dialog = new Dialog(context, R.style.GdxTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -139,7 +139,7 @@ public class xtraA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     context.getContentResolver().notifyChange(Uri.parse("file://" + mFile.getPath()), null);
                     // The grid entry is removed only after a successful delete. A missing file or
                     // a failed delete leaves the grid unchanged, and exceptions are only logged.
-                    pathm.remove(position);
+                    files.remove(position);
                     notifyDataSetChanged();
 
                     System.out.println("file Deleted :" + uri.getPath());
@@ -176,11 +176,11 @@ public class xtraA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private ImageView theme_Image;
+        private ImageView image;
 
         public ItemHolder(View view) {
             super(view);
-            theme_Image = view.findViewById(R.id.image);
+            image = view.findViewById(R.id.image);
         }
 
         @Override
