@@ -82,12 +82,12 @@ public class BackgroundSelectActivity extends AppCompatActivity implements MenuI
         // 120 and 1 with request 121.
         if (StickerType == 0) {
 
-            GridLayoutManager linearLayoutManager
+            GridLayoutManager gridLayoutManager
                     = new GridLayoutManager(context, 4);
             // Every cell gets a 5 px inset. Each branch builds this decoration only once, because
             // addItemDecoration adds to the existing decorations rather than replacing them.
             recycler_select_bg.addItemDecoration(new GridDividerDecoration(getApplicationContext(), 5));
-            recycler_select_bg.setLayoutManager(linearLayoutManager);
+            recycler_select_bg.setLayoutManager(gridLayoutManager);
             selectBackgroundListAdapter = new SelectBackgroundListAdapter(getApplicationContext());
             selectBackgroundListAdapter.setClickListener(this);
             recycler_select_bg.setAdapter(selectBackgroundListAdapter);
@@ -98,10 +98,10 @@ public class BackgroundSelectActivity extends AppCompatActivity implements MenuI
             selectBackgroundListAdapter.notifyDataSetChanged();
 
         } else {
-            GridLayoutManager linearLayoutManager
+            GridLayoutManager gridLayoutManager
                     = new GridLayoutManager(context, 4);
             recycler_select_bg.addItemDecoration(new GridDividerDecoration(getApplicationContext(), 5));
-            recycler_select_bg.setLayoutManager(linearLayoutManager);
+            recycler_select_bg.setLayoutManager(gridLayoutManager);
             selectStickersListAdapter = new SelectStickersListAdapter(getApplicationContext());
             selectStickersListAdapter.setClickListener(this);
             recycler_select_bg.setAdapter(selectStickersListAdapter);

@@ -19,13 +19,13 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable mDivider;
     private int mInsets;
 
-    public GridDividerDecoration(Context context, int s) {
+    public GridDividerDecoration(Context context, int insets) {
         final TypedArray styledAttributes = context.obtainStyledAttributes(ATTRS);
         // The divider comes from the theme's listDivider. The TypedArray is recycled right after
         // reading, and the drawable is kept.
         mDivider = styledAttributes.getDrawable(0);
         styledAttributes.recycle();
-        this.mInsets = s;
+        this.mInsets = insets;
     }
 
     public void drawVertical(Canvas c, RecyclerView parent) {
